@@ -248,6 +248,8 @@ public class CustomPlayer {
                         mTrackingInfo.setBitrate(mCurrentBitrate);
 
                     mTrackingInfo.increaseSequence();
+                    mTrackingInfo.setEvent(TrackingStreamingInfo.TRACKING_EVENT_PLAYING_HEARTBEAT);
+                    AnalyticsManager.getInstance().trackStreamingStatus(MyApplication.getInstance(), mTrackingInfo);
 
                     mLastCurrentPosition = currentPosition;
                     mLastBufferedPosition = bufferedPosition;

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import ar.com.dorderio.mobile.R;
 import ar.com.dorderio.mobile.fragment.AboutDialogFragment;
 import ar.com.dorderio.mobile.util.ApplicationInfo;
-import ar.com.dorderio.mobile.util.GoogleUtils;
+import ar.com.dorderio.mobile.util.GoogleApiUtils;
 
 import com.cydadex.radios.lared.util.VersionUtil;
 
@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity implements VersionUtil.Versi
                     .setPositiveButton(R.string.actualizar, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            GoogleUtils.openStore(BaseActivity.this);
+                            GoogleApiUtils.openStore(BaseActivity.this);
                             finish();
                         }
                     })

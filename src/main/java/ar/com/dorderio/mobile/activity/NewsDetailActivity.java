@@ -6,40 +6,48 @@ import android.content.pm.ActivityInfo;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.format.DateUtils;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+
 import ar.com.dorderio.mobile.AnalyticsManager;
 import ar.com.dorderio.mobile.R;
+import ar.com.dorderio.mobile.databinding.ViewNewsDetailImageBinding;
+import ar.com.dorderio.mobile.databinding.ViewNewsDetailScriptBinding;
+import ar.com.dorderio.mobile.databinding.ViewNewsDetailTextBinding;
+import ar.com.dorderio.mobile.fragment.media.MediaYouTubeFragment;
 import ar.com.dorderio.mobile.network.RequestEntityListener;
 import ar.com.dorderio.mobile.network.RequestException;
 import ar.com.dorderio.mobile.network.api.NewsApiClient;
+import ar.com.dorderio.mobile.network.api.model.BodyItem;
 import ar.com.dorderio.mobile.network.api.model.MediaItem;
 import ar.com.dorderio.mobile.network.api.model.News;
 import ar.com.dorderio.mobile.util.DimensUtils;
+import ar.com.dorderio.mobile.util.ImageWrapper;
 import ar.com.dorderio.mobile.util.OnPageChangeListener;
 import ar.com.dorderio.mobile.util.TimeUtil;
-import ar.com.dorderio.mobile.util.VideoUtil;
 import ar.com.dorderio.mobile.util.YouTubePlayerListener;
 import ar.com.dorderio.mobile.view.adapter.MediaPagerAdapter;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -183,10 +191,10 @@ public class NewsDetailActivity extends BaseActivity implements YouTubePlayer.On
 				// Muestro el boton de play si el item es un video
 				hidePlayButton();
 
-				// Only type 1 is treated as a video. mNews is non-null here because the pager
-				// items are only filled from it in updateUI, after setNews.
+				// Only type 2 (YouTube) is treated as a video. mNews is non-null here because the
+				// pager items are only filled from it in updateUI, after setNews.
 				MediaItem mediaItem = mMediaItems.get(position);
-				if (mediaItem.getType() == 1) {
+				if (mediaItem.getType() == 2) {
 					mStreamingUrl = mediaItem.getLinkUrl();
 
 					// The analytics data is rebuilt for each video page, with placeholders
@@ -344,7 +352,7 @@ public class NewsDetailActivity extends BaseActivity implements YouTubePlayer.On
 		// cueVideo loads the video without playing it. Loading ends in onLoaded, which offers the
 		// play button. With no video selected, nothing is cued.
 		if (mStreamingUrl != null) {
-			String videoId = VideoUtil.getYouTubeId(mStreamingUrl);
+			String videoId = MediaYouTubeFragment.getYouTubeId(mStreamingUrl);
 			Log.d(TAG, "requestStreamingUrl videoId=" + videoId);
 			mYouTubePlayer.cueVideo(videoId);
 		}
@@ -443,7 +451,7 @@ public class NewsDetailActivity extends BaseActivity implements YouTubePlayer.On
 			TextView date = (TextView) findViewById(R.id.news_detail_date);
 			TextView title = (TextView) findViewById(R.id.news_detail_title);
 			TextView subtitle = (TextView) findViewById(R.id.news_detail_subtitle);
-			TextView body = (TextView) findViewById(R.id.news_detail_body);
+			LinearLayout bodyContainer = (LinearLayout) findViewById(R.id.bodyContainer);
 
 			// Update values
 			program.setText(mNews.getProgramName());
@@ -461,7 +469,10 @@ public class NewsDetailActivity extends BaseActivity implements YouTubePlayer.On
 
 			subtitle.setText(mNews.getSubtitle());
 
-			body.setText(Html.fromHtml(mNews.getBody()));
+			bodyContainer.removeAllViews();
+			for (BodyItem item : mNews.getBody()) {
+				addBodyItem(bodyContainer, item);
+			}
 
 			// MediaPager
 			mMediaItems.clear();
@@ -470,6 +481,20 @@ public class NewsDetailActivity extends BaseActivity implements YouTubePlayer.On
 
 		} else {
 			showContentError(true);
+		}
+	}
+
+	/**
+	 * Text, image and script items each get their own view; other types are not shown.
+	 */
+	private void addBodyItem(LinearLayout bodyContainer, BodyItem item) {
+		LayoutInflater inflater = getLayoutInflater();
+		if ("text".equals(item.getType())) {
+			ViewNewsDetailTextBinding.inflate(inflater, bodyContainer, true).getRoot().setText(Html.fromHtml(item.getContent()));
+		} else if ("imagen".equals(item.getType())) {
+			ImageWrapper.load(this, item.getContent(), ViewNewsDetailImageBinding.inflate(inflater, bodyContainer, true).getRoot());
+		} else if ("script".equals(item.getType())) {
+			ViewNewsDetailScriptBinding.inflate(inflater, bodyContainer, true).getRoot().setBodyItem(item);
 		}
 	}
 

@@ -219,7 +219,7 @@ public class ProgramActivity extends BaseActivity implements NewsAdapter.OnNewsI
     public void onNewsItemSelected(int position) {
         // Negative positions are ignored.
         if (position >= 0) {
-            mNews.get(position).getId();
+            startActivity(NewsDetailActivity.newIntent(this, mNews.get(position).getId()));
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ar.com.dorderio.mobile.AnalyticsManager;
 import ar.com.dorderio.mobile.R;
+import ar.com.dorderio.mobile.activity.NewsDetailActivity;
 import ar.com.dorderio.mobile.network.RequestEntityListListener;
 import ar.com.dorderio.mobile.network.RequestException;
 import ar.com.dorderio.mobile.network.api.NewsApiClient;
@@ -171,7 +172,7 @@ public class NewsFragment extends Fragment implements NewsAdapter.OnNewsItemSele
   @Override
   public void onNewsItemSelected(int position) {
     if (position >= 0) {
-      mNews.get(position).getId();
+      startActivity(NewsDetailActivity.newIntent(getActivity(), mNews.get(position).getId()));
     }
   }
 

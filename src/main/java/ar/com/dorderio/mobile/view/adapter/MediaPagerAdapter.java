@@ -1,11 +1,12 @@
 package ar.com.dorderio.mobile.view.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 import ar.com.dorderio.mobile.R;
 import ar.com.dorderio.mobile.network.api.model.MediaItem;

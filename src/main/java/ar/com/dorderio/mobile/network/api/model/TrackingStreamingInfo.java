@@ -86,6 +86,12 @@ public class TrackingStreamingInfo {
     private String pluginVersion;
 
     /**
+     * Length in seconds of a buffer interruption; null, and so left out, on every other report.
+     */
+    @SerializedName("buffer_time")
+    private Long bufferTime;
+
+    /**
      * Fills in the fixed account, title, mobile and plugin_version values and sets event to
      * "unknow" until a real event is set. The nested objects are created here so callers can fill
      * them in through the getters.
@@ -252,6 +258,10 @@ public class TrackingStreamingInfo {
      */
     public void increaseSequence() {
         sequence++;
+    }
+
+    public void setBufferTime(Long bufferTime) {
+        this.bufferTime = bufferTime;
     }
 
     public String getIp() {
