@@ -21,6 +21,10 @@
  *   /?format=json                                 IP echo {"ip":"127.0.0.1"} (plain text without format=json)
  *   POST /track                                   tracker: keeps the JSON body, answers 200 with no body
  *   GET /track                                    the bodies kept so far, as a JSON array
+ * A run that needs a document the data cannot give (a listing without newsArticles, a malformed
+ * guide, a live-now entry with no or an unknown group) sets a fixed answer for a GET path with
+ * setFixedAnswer(path, text): that path (any query) answers 200 with the text as given, JSON or
+ * not, until clearFixedAnswers().
  * Pages are 1-based; a missing page is page 1 and a missing size is 20; past the end the list is
  * empty. Listings leave out each article's body, which only the detail carries.
  *
@@ -60,6 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -92,6 +97,7 @@ public final class WebApiServer {
     private final JsonObject guide;
     private final JsonObject streaming;
     private final List<String> tracked = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, String> fixedAnswers = new ConcurrentHashMap<>();
     private volatile String streamingType;
     private volatile boolean verbose;
 
@@ -149,6 +155,15 @@ public final class WebApiServer {
         streamingType = type;
     }
 
+    /** GET path (any query) answers 200 with this text as given until clearFixedAnswers(). */
+    public void setFixedAnswer(String path, String text) {
+        fixedAnswers.put(path, text);
+    }
+
+    public void clearFixedAnswers() {
+        fixedAnswers.clear();
+    }
+
     /** Prints one line per request to stdout. */
     public void setVerbose(boolean verbose) {
         this.verbose = verbose;
@@ -194,7 +209,15 @@ public final class WebApiServer {
                 error(ex, 405, "method not allowed");
                 return;
             }
-            if (path.equals("/") || path.isEmpty()) {
+            String fixed = fixedAnswers.get(path);
+            if (fixed != null) {
+                byte[] bytes = fixed.getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(bytes);
+                }
+            } else if (path.equals("/") || path.isEmpty()) {
                 ipEcho(ex, query);
             } else if (path.startsWith(ARTICLES + "page/")) {
                 articlesPage(ex, rest(path, ARTICLES + "page/"), query);
