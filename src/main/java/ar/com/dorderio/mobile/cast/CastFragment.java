@@ -75,6 +75,7 @@ public abstract class CastFragment extends Fragment {
         @Override
         public void onSessionStarting(Session session) {
             Log.i(TAG, "onSessionStarting");
+            onStartingCast();
             Log.d(TAG, "onStatusUpdated onSessionStarting");
         }
 
