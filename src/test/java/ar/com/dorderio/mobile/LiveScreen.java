@@ -76,7 +76,7 @@ public final class LiveScreen {
         BaseActivity.appNeedsUpdate = false;
         AnalyticsManager.getInstance().currentProgramTitle = null;
         TestWebApi.server().setStreamingType("hls");
-        TestWebApi.server().setGuideEmpty(false);
+        TestWebApi.server().clearFixedAnswers();
         TestWebApi.server().clearTrackedBodies();
         System.setProperty("webapi.server", TestWebApi.server().getBaseUrl());
     }

@@ -116,7 +116,7 @@ public class LiveNowFragmentTest {
         View error = controller.get().findViewById(R.id.error);
         assertEquals(View.GONE, error.getVisibility());
 
-        TestWebApi.server().setGuideEmpty(true);
+        TestWebApi.server().setFixedAnswer("/grilla/channel.json", "{}");
         // A pull ends in the layout's refresh listener (its spinner animation never runs here).
         SwipeRefreshLayout swipe = controller.get().findViewById(R.id.live_now_news_swipe_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
