@@ -102,15 +102,17 @@ public class AnalyticsManager {
     }
 
     public void trackStreamingStatus(Context context, TrackingStreamingInfo trackingInfo) {
+        // The tracking info is shared and changes before the answer comes.
+        String event = trackingInfo.getEvent();
         AnalyticsApiClient.trackStreamingInfo(context, trackingInfo, new RequestListener() {
             @Override
             public void onResponse() {
-                Log.d(TAG, "streaming status sent: " + trackingInfo.getEvent());
+                Log.d(TAG, "streaming status sent: " + event);
             }
 
             @Override
             public void onError(RequestException error) {
-                Log.e(TAG, "streaming status not sent: " + error.getMessage());
+                Log.e(TAG, "streaming status " + event + " not sent: " + error.getMessage());
             }
         });
     }
