@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ar.com.dorderio.mobile.activity.BaseActivity;
 import ar.com.dorderio.mobile.activity.MainActivity;
+import ar.com.dorderio.mobile.activity.PiPActivity;
 import ar.com.dorderio.mobile.fragment.media.MediaExoPlayerFragment;
 import ar.com.dorderio.mobile.network.api.model.TrackingStreamingInfo;
 
@@ -73,6 +74,8 @@ public final class LiveScreen {
         CustomPlayer.instance.mTrackingInfo = new TrackingStreamingInfo();
         MediaExoPlayerFragment.mWasPiPRestored = false;
         MainActivity.isActive = false;
+        PiPActivity.mIsActivityActive = false;
+        PiPActivity.mIsPiPActive = false;
         BaseActivity.appNeedsUpdate = false;
         AnalyticsManager.getInstance().currentProgramTitle = null;
         TestWebApi.server().setStreamingType("hls");

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import ar.com.dorderio.mobile.CustomPlayer;
+import ar.com.dorderio.mobile.LiveScreen;
 import ar.com.dorderio.mobile.R;
 import ar.com.dorderio.mobile.TestWebApi;
 import ar.com.dorderio.mobile.fragment.AboutDialogFragment;
@@ -28,10 +28,7 @@ public class AppScreensTest {
 
     @After
     public void tearDown() {
-        CustomPlayer.instance.release();
-        MainActivity.isActive = false;
-        PiPActivity.mIsActivityActive = false;
-        PiPActivity.mIsPiPActive = false;
+        LiveScreen.reset(null);
     }
 
     private static void waitForItems(Activity activity, int id, int min) {
