@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * player buffers again the same way. The position advances with SystemClock.elapsedRealtime()
  * while READY and playWhenReady. Every source is treated as live: the duration is C.TIME_UNSET and
  * playback never ends. Getters change at once; listeners hear each change in order, posted to the
- * main looper.
+ * main looper, except a setPlayWhenReady made on the main thread, which they hear at once.
  */
 public class SimpleExoPlayer implements Player {
 
@@ -116,7 +116,15 @@ public class SimpleExoPlayer implements Player {
         }
         setPosition(getCurrentPosition());
         this.playWhenReady = playWhenReady;
-        notifyPlayerStateChanged();
+        // Heard at once when called on the main thread, so a caller that is being stopped still
+        // hears its own pause.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            for (EventListener listener : listeners) {
+                listener.onPlayerStateChanged(playWhenReady, playbackState);
+            }
+        } else {
+            notifyPlayerStateChanged();
+        }
     }
 
     @Override

@@ -125,6 +125,17 @@ public class CustomPlayerTest {
     }
 
     @Test
+    public void leavingTheAppStopsTheStreamAndItsHeartbeats() {
+        controller = LiveScreen.start();
+        LiveScreen.play(controller.get());
+        controller.pause().stop().destroy();
+        tracked("live_stream_stop", 1);
+        long sent = heartbeatsSent();
+        LiveScreen.idle(12000);
+        assertEquals(sent, heartbeatsSent());
+    }
+
+    @Test
     public void bufferInterruptionIsSentWithItsLengthInSeconds() throws Exception {
         controller = LiveScreen.start();
         LiveScreen.play(controller.get());
