@@ -739,8 +739,8 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
                 }
             });
         }
-        // The play button stays hidden while the PiP activity or the Chromecast owns playback.
-        if (!PiPActivity.mIsActivityActive && !isPlayingInChromecast) {
+        // The play button stays hidden while the PiP activity owns playback.
+        if (!PiPActivity.mIsActivityActive) {
             binding.playButton.setVisibility(View.VISIBLE);
         }
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
