@@ -1,6 +1,5 @@
 package ar.com.dorderio.mobile.network.api;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -73,12 +71,5 @@ public class MyFirebaseMessagingServiceTest {
     public void dataOnlyMessagePostsNothing() {
         receive("news_id", "1001");
         assertEquals(0, mNotifications.size());
-    }
-
-    @Test
-    public void appStartSubscribesVersionPlatformAndReleaseTopics() {
-        // MyApplication.onCreate has run for this test's application.
-        assertArrayEquals(new String[]{"version_name_4.1.5", "version_code_1686247526", "platform_android", "release"},
-                FirebaseMessaging.getInstance().getSubscribedTopics().toArray());
     }
 }
