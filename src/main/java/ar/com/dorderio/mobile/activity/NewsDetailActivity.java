@@ -84,6 +84,7 @@ public class NewsDetailActivity extends BaseActivity implements YouTubePlayer.On
 	private ViewPager mViewPager;
 	private MediaPagerAdapter mPagerAdapter;
 	private List<MediaItem> mMediaItems;
+	private OnPageChangeListener mPageChangeListener;
 
 	private View mVideoPlayerContainer;
 	private View mNewsPagerContainer;
@@ -183,7 +184,7 @@ public class NewsDetailActivity extends BaseActivity implements YouTubePlayer.On
 		mViewPager = (ViewPager) findViewById(R.id.news_detail_pager);
 		mPagerAdapter = new MediaPagerAdapter(this, mMediaItems, this);
 		mViewPager.setAdapter(mPagerAdapter);
-		mViewPager.addOnPageChangeListener(new OnPageChangeListener() {
+		mViewPager.addOnPageChangeListener(mPageChangeListener = new OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				super.onPageSelected(position);
@@ -478,6 +479,10 @@ public class NewsDetailActivity extends BaseActivity implements YouTubePlayer.On
 			mMediaItems.clear();
 			mMediaItems.addAll(mNews.getMediaItems());
 			mPagerAdapter.notifyDataSetChanged();
+			// ViewPager reports no selection for the page it opens on
+			if (!mMediaItems.isEmpty()) {
+				mPageChangeListener.onPageSelected(mViewPager.getCurrentItem());
+			}
 
 		} else {
 			showContentError(true);

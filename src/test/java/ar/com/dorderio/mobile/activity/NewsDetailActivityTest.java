@@ -137,6 +137,29 @@ public class NewsDetailActivityTest {
     }
 
     @Test
+    public void aYouTubeVideoOnTheFirstPageCanBePlayed() throws Exception {
+        TestSupport.useEditedData("news.json", news -> {
+            for (JsonElement article : news.getAsJsonArray()) {
+                if (article.getAsJsonObject().get("id").getAsInt() == 1004) {
+                    article.getAsJsonObject().getAsJsonArray("mediaObjects").remove(0); // the image
+                }
+            }
+            return news;
+        });
+        open("1004");
+        settle();
+        View play = activity.findViewById(R.id.news_detail_play_button);
+        assertEquals(View.VISIBLE, play.getVisibility());
+
+        play.performClick();
+        settle();
+        StandInYouTubePlayer player = ((YouTubePlayerSupportFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.news_detail_player_container)).getStandInPlayer();
+        assertEquals("yt000001004", player.getCuedVideoId());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void showsTheRawDateWhenUnparseableAndTheErrorViewForAnUnknownArticle() throws Exception {
         TestSupport.useEditedData("news.json", news -> {
             for (JsonElement article : news.getAsJsonArray()) {
