@@ -141,6 +141,7 @@ public class NewsFragment extends Fragment implements NewsAdapter.OnNewsItemSele
       public void onError(RequestException e) {
         Log.e(TAG, e.getMessage());
         mNewsProgress.setVisibility(View.GONE);
+        mSwipeLayout.setRefreshing(false);
         // The error view appears only if no item has loaded yet. Items already shown stay on
         // failure.
         showContentError(mNews.size() == 0);

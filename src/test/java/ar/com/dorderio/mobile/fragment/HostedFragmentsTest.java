@@ -3,6 +3,7 @@ package ar.com.dorderio.mobile.fragment;
 import static ar.com.dorderio.mobile.TestSupport.pullToRefresh;
 import static ar.com.dorderio.mobile.TestSupport.requests;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ar.com.dorderio.mobile.R;
 import ar.com.dorderio.mobile.TestSupport;
@@ -98,10 +100,22 @@ public class HostedFragmentsTest {
     }
 
     @Test
-    public void newsShowTheErrorViewWhenNothingLoads() {
+    public void newsShowTheErrorViewWhenNothingLoadsAndAFailedRefreshEnds() throws Exception {
         TestSupport.useDeadServer();
-        host(new NewsFragment(), R.id.news_recycler_view);
+        RecyclerView list = host(new NewsFragment(), R.id.news_recycler_view);
         TestWebApi.waitFor("error view", () -> activity.findViewById(R.id.content_error).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.news_progress).getVisibility());
+
+        SwipeRefreshLayout swipeLayout = activity.findViewById(R.id.news_swipe_layout);
+        pullToRefresh(swipeLayout);
+        assertTrue(swipeLayout.isRefreshing());
+        TestWebApi.waitFor("failed refresh", () -> !swipeLayout.isRefreshing());
+
+        TestSupport.restoreWebApi();
+        long asked = requests("?page=1&size=20");
+        pullToRefresh(swipeLayout);
+        TestWebApi.waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 20);
+        assertEquals(asked + 1, requests("?page=1&size=20"));
+        assertEquals(View.GONE, activity.findViewById(R.id.content_error).getVisibility());
     }
 }
