@@ -141,7 +141,7 @@ public class AnalyticsManager {
 
     private HashMap<String, String> withProgram(HashMap<String, String> properties) {
         HashMap<String, String> result = properties != null ? new HashMap<>(properties) : new HashMap<>();
-        if (!result.containsKey("videoTitle") && currentProgramTitle != null) {
+        if ("true".equals(result.get("live")) && !result.containsKey("videoTitle") && currentProgramTitle != null) {
             result.put("videoTitle", currentProgramTitle);
         }
         return result;

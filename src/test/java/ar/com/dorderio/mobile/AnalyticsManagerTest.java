@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
 import ar.com.dorderio.mobile.activity.MainActivity;
 import ar.com.dorderio.mobile.activity.NewsDetailActivity;
@@ -94,5 +95,17 @@ public class AnalyticsManagerTest {
         player.onAdEvent(() -> AdEvent.AdEventType.AD_PERIOD_ENDED);
         assertTracked("ad_period_started {}");
         assertTracked("ad_period_ended {}");
+
+        // an article's video is no live video: it isn't named after the program on air
+        ActivityController<NewsDetailActivity> news = Robolectric.buildActivity(NewsDetailActivity.class,
+                NewsDetailActivity.newIntent(activity, "1001")).setup();
+        others.add(news);
+        TestWebApi.waitFor("article", () -> ((ViewPager) news.get().findViewById(R.id.news_detail_pager)).getAdapter().getCount() == 3);
+        ((ViewPager) news.get().findViewById(R.id.news_detail_pager)).setCurrentItem(1);
+        LiveScreen.idle(1000);
+        news.get().findViewById(R.id.news_detail_play_button).performClick();
+        LiveScreen.idle(1000);
+        assertTracked("video_start {videoURL=https://www.youtube.com/watch?v=yt000001001,"
+                + " newsTitle=El pronóstico anticipa una semana templada}");
     }
 }
