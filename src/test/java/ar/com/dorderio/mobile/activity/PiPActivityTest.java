@@ -137,8 +137,14 @@ public class PiPActivityTest {
         assertEquals(Arrays.asList(MessageEvent.PIP_RESTORED, MessageEvent.PIP_DESTROYED), messages.heard);
         assertTrue(CustomPlayer.instance.mPlayer.getPlayWhenReady());
         assertEquals(View.GONE, activity.findViewById(R.id.playing_pip_container).getVisibility());
-        // the controller's pause button shows only for an attached, playing player
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.exo_pause).getVisibility());
+        // the controls are back: shown for the playing player, a tap on the video hides them and the next shows them
+        View pause = activity.findViewById(R.id.exo_pause);
+        assertTrue(pause.isShown());
+        View video = activity.findViewById(R.id.player_view);
+        video.performClick();
+        assertFalse(pause.isShown());
+        video.performClick();
+        assertTrue(pause.isShown());
     }
 
     @Test

@@ -1087,7 +1087,9 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
     private void resetFragment() {
         // Detaching and attaching this fragment tears down and rebuilds its view, so onViewCreated
         // and onResume run again. It needs the fragment to still be held by a fragment manager.
-        getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+        // Two transactions, as one that detaches and attaches the same fragment does nothing.
+        getFragmentManager().beginTransaction().detach(this).commit();
+        getFragmentManager().beginTransaction().attach(this).commit();
         mWasPiPRestored = true;
     }
     public interface ExoPlayerListener {
