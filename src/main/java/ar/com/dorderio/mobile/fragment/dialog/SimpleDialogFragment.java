@@ -132,9 +132,12 @@ public class SimpleDialogFragment extends BaseDialogFragment{
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // With an OkNoListener this handler leaves the dialog open and only
-                        // notifies it. With no listener the dialog closes itself.
+                        // notifies it. An OkCancelListener hears onCancelSelected. With no listener
+                        // the dialog closes itself.
                         if (null != mListener && mListener instanceof OkNoListener) {
                             ((OkNoListener) mListener).onNoSelected();
+                        } else if (null != mListener && mListener instanceof OkCancelListener) {
+                            ((OkCancelListener) mListener).onCancelSelected();
                         } else if (null == mListener) {
                             SimpleDialogFragment.this.dismiss();
                         }
@@ -156,6 +159,8 @@ public class SimpleDialogFragment extends BaseDialogFragment{
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (null != mListener && mListener instanceof OkNoListener) {
                             ((OkNoListener) mListener).onNoSelected();
+                        } else if (null != mListener && mListener instanceof OkCancelListener) {
+                            ((OkCancelListener) mListener).onCancelSelected();
                         } else if (null == mListener) {
                             SimpleDialogFragment.this.dismiss();
                         }

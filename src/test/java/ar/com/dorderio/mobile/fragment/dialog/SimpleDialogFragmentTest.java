@@ -48,13 +48,13 @@ public class SimpleDialogFragmentTest {
     }
 
     @Test
-    public void acceptAndCancelDialogCallsOkAndCloses() {
+    public void acceptAndCancelDialogCallsOkOrCancelAndCloses() {
         // As the player asks to change the PiP setting.
-        AlertDialog dialog = show(SimpleDialogFragment.newInstance(2, "Título", "Mensaje",
-                new SimpleDialogFragment.OkCancelListener() {
-                    @Override public void onOkSelected() { heard.append("ok"); }
-                    @Override public void onCancelSelected() { heard.append("cancel"); }
-                }));
+        SimpleDialogFragment.OkCancelListener listener = new SimpleDialogFragment.OkCancelListener() {
+            @Override public void onOkSelected() { heard.append("ok"); }
+            @Override public void onCancelSelected() { heard.append("cancel"); }
+        };
+        AlertDialog dialog = show(SimpleDialogFragment.newInstance(2, "Título", "Mensaje", listener));
         assertTrue(dialog.isShowing());
         assertEquals("Mensaje", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Aceptar", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
@@ -62,6 +62,11 @@ public class SimpleDialogFragmentTest {
 
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("ok", heard.toString());
+        assertFalse(dialog.isShowing());
+
+        dialog = show(SimpleDialogFragment.newInstance(2, "Título", "Mensaje", listener));
+        click(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("okcancel", heard.toString());
         assertFalse(dialog.isShowing());
     }
 
