@@ -92,6 +92,15 @@ public class SimpleExoPlayer implements Player {
         metadataOutputs.add(output);
     }
 
+    public void removeMetadataOutput(MetadataOutput output) {
+        metadataOutputs.remove(output);
+    }
+
+    /** Stand-in only: how many listeners and metadata outputs are attached, for a run to check. */
+    public int getAttachedCount() {
+        return listeners.size() + metadataOutputs.size();
+    }
+
     @Override
     public void addListener(EventListener listener) {
         if (!released) {

@@ -69,19 +69,19 @@ public class PiPActivity extends Activity {
         final ArrayList<RemoteAction> actions = new ArrayList<>();
 
         PendingIntent intent;
-        // From Android 12 a PendingIntent must state its mutability, so FLAG_MUTABLE is added only
-        // there.
+        // From Android 12 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is added
+        // only there. The intent names this app's package, so only this app receives it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             intent = PendingIntent.getBroadcast(
                     PiPActivity.this,
                     requestCode,
-                    new Intent(ACTION_MEDIA_CONTROL).putExtra(EXTRA_CONTROL_TYPE, controlType),
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                    new Intent(ACTION_MEDIA_CONTROL).setPackage(getPackageName()).putExtra(EXTRA_CONTROL_TYPE, controlType),
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             intent = PendingIntent.getBroadcast(
                     PiPActivity.this,
                     requestCode,
-                    new Intent(ACTION_MEDIA_CONTROL).putExtra(EXTRA_CONTROL_TYPE, controlType),
+                    new Intent(ACTION_MEDIA_CONTROL).setPackage(getPackageName()).putExtra(EXTRA_CONTROL_TYPE, controlType),
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
@@ -163,6 +163,12 @@ public class PiPActivity extends Activity {
         mIsPiPActive = false;
         mIsActivityActive = false;
 
+        // Finishing while still in PiP skips the exit path, so the receiver is released here.
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+
         // Closing the window pauses the shared player unless
         // MediaExoPlayerFragment.mWasPiPRestored is set.
         if (!MediaExoPlayerFragment.mWasPiPRestored) {
@@ -199,20 +205,28 @@ public class PiPActivity extends Activity {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 updatePictureInPictureActions( R.drawable.ic_play, getString(R.string.play), CONTROL_TYPE_PLAY, REQUEST_PLAY);
                             }
-                            CustomPlayer.instance.mPlayer.setPlayWhenReady(false);
+                            CustomPlayer.instance.pause();
                             break;
 
                         case CONTROL_TYPE_PLAY:
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 updatePictureInPictureActions( R.drawable.ic_pause, getString(R.string.paue), CONTROL_TYPE_PAUSE, REQUEST_PAUSE);
                             }
-                            CustomPlayer.instance.mPlayer.setPlayWhenReady(true);
+                            if (CustomPlayer.instance.mPlayer != null) {
+                                CustomPlayer.instance.mPlayer.setPlayWhenReady(true);
+                            }
                             break;
                     }
                 }
             };
 
-            registerReceiver(mReceiver, new IntentFilter(ACTION_MEDIA_CONTROL));
+            // From Android 13 the receiver is registered as not exported, so other apps cannot
+            // send it the action.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mReceiver, new IntentFilter(ACTION_MEDIA_CONTROL), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mReceiver, new IntentFilter(ACTION_MEDIA_CONTROL));
+            }
 
         } else {
             //Modo Full Screen

@@ -106,6 +106,12 @@ public class CastActivity extends BaseActivity {
         // foreground. mCastStateListener is null until initCast has run, and until then nothing is
         // registered for cast state.
         if (CastHelper.isGoogleApiEnabled(context)) {
+            // A resolution that did not recreate the activity skips onRestoreInstanceState, so
+            // Cast is initialised here.
+            if (initCastAfterGoogleApiResolution) {
+                initCastAfterGoogleApiResolution = false;
+                initCast(null);
+            }
             CastContext castContext = CastContext.getSharedInstance(this);
             if (castContext != null) {
                 if (mCastStateListener != null) {

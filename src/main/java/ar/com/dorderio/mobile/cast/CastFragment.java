@@ -70,6 +70,18 @@ public abstract class CastFragment extends Fragment {
         }
     }
 
+    /**
+     * The cast session can outlive this fragment, so its client lets go of the callback here.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CastSession currentCastSession = CastHelper.getCurrentCastSession(mContext);
+        if (currentCastSession != null && currentCastSession.getRemoteMediaClient() != null) {
+            currentCastSession.getRemoteMediaClient().unregisterCallback(callback);
+        }
+    }
+
     private SessionManagerListener sessionManagerListenerStream = new SessionManagerListener() {
 
         @Override

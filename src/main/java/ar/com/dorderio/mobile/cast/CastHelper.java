@@ -69,7 +69,7 @@ public class CastHelper {
         return new MediaInfo.Builder(DeviceInfo.getCastContentId(context))
                 .setContentUrl(mMedia.getUrl())
                 .setStreamType(streamType)
-                .setContentType("videos/mp4")
+                .setContentType("video/mp4")
                 .setMetadata(movieMetadata)
                 .build();
     }

@@ -224,6 +224,10 @@ public class PlayerManager {
         @Override
         public void onError(Exception e) {
             Log.d(TAG, "Exception=" + e.getMessage());
+            // Playback has ended, as on state 5.
+            AnalyticsManager.getInstance().trackVideoStop(streamingData);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            dispatchListenersOnStop();
         }
 
         @Override

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.RemoteAction;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -116,7 +119,14 @@ public class PiPActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.playing_pip_container).getVisibility());
 
         assertEquals(app.getString(R.string.paue), action(pip.get()).getTitle().toString());
-        action(pip.get()).getActionIntent().send();
+        // the action reaches this app alone: an immutable intent for its package, a receiver not exported
+        PendingIntent pauseAction = action(pip.get()).getActionIntent();
+        assertTrue(shadowOf(pauseAction).isImmutable());
+        assertEquals(app.getPackageName(), shadowOf(pauseAction).getSavedIntent().getPackage());
+        assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(PiPActivity.ACTION_MEDIA_CONTROL)).map(r -> r.flags)
+                .collect(Collectors.toList()));
+        pauseAction.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(CustomPlayer.instance.mPlayer.getPlayWhenReady());
         assertEquals(app.getString(R.string.play), action(pip.get()).getTitle().toString());
@@ -159,6 +169,18 @@ public class PiPActivityTest {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         pip.pause().stop().destroy();
         assertFalse(CustomPlayer.instance.mPlayer.getPlayWhenReady());
+    }
+
+    @Test
+    public void theActionsOnlySwitchTheButtonWhenThereIsNoPlayer() throws Exception {
+        ActivityController<PiPActivity> pip = enterPiP(playLive());
+        CustomPlayer.instance.release();
+        action(pip.get()).getActionIntent().send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.play), action(pip.get()).getTitle().toString());
+        action(pip.get()).getActionIntent().send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.paue), action(pip.get()).getTitle().toString());
     }
 
     @Test

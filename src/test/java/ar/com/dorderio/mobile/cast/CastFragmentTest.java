@@ -87,6 +87,7 @@ public class CastFragmentTest {
         MediaInfo info = sessions.getCurrentCastSession().getRemoteMediaClient().getMediaInfo();
         assertEquals("atv-android" + "2858C8D40AE1D939C6844CFE23669184", info.getContentId());
         assertEquals(MediaInfo.STREAM_TYPE_LIVE, info.getStreamType());
+        assertEquals("video/mp4", info.getContentType());
         assertEquals("https://live.tvchannel.example/hls/canal/playlist.m3u8", info.getContentUrl());
         assertEquals(activity.getString(R.string.app_name), info.getMetadata().getString(MediaMetadata.KEY_TITLE));
         assertFalse(CustomPlayer.instance.mPlayer.getPlayWhenReady());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -118,6 +119,7 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
     private StreamManager mStreamManager;
     private ViewGroup mAdUiContainer;
     private ExoPlayerListener mExoPlayerListener;
+    private MetadataOutput mMetadataOutput;
     private List<VideoStreamPlayer.VideoStreamPlayerCallback> mPlayerCallbacks;
     private ImaSdkFactory mSdkFactory;
     private String mStreamKey;
@@ -287,11 +289,12 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
 
         mAdUiContainer = binding.playerView;
         mSdkFactory = ImaSdkFactory.getInstance();
-        mPlayerCallbacks = new ArrayList<>();
 
         // The AdsLoader is only created when the shared player is not already set to play.
-        // Otherwise mAdsLoader stays null and requestAndPlayAds does nothing.
+        // Otherwise mAdsLoader stays null and requestAndPlayAds does nothing. The IMA callbacks
+        // list is new only with a new AdsLoader, so a kept one keeps its callbacks.
         if (!CustomPlayer.instance.mPlayer.getPlayWhenReady()) {
+            mPlayerCallbacks = new ArrayList<>();
             createAdsLoader();
         }
     }
@@ -331,7 +334,10 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
             if ((!player.getPlayWhenReady() || player.getPlaybackState() == Player.STATE_IDLE) && getActivity() != null) {
                 CustomPlayer.instance.setupStreaming(getActivity(), mLiveStreamingUrl);
             }
-            CustomPlayer.instance.mPlayer.addMetadataOutput(new MetadataOutput() {
+            // The output of an earlier play() is replaced, so the shared player holds one for this
+            // fragment.
+            CustomPlayer.instance.mPlayer.removeMetadataOutput(mMetadataOutput);
+            mMetadataOutput = new MetadataOutput() {
                 @Override
                 public void onMetadata(Metadata metadata) {
                     for (int index = 0; index < metadata.length(); index++) {
@@ -349,7 +355,8 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
                         }
                     }
                 }
-            });
+            };
+            CustomPlayer.instance.mPlayer.addMetadataOutput(mMetadataOutput);
             CustomPlayer.instance.resume();
             // Setting the flag back to true sends the next play() call through the ad request path
             // again.
@@ -516,9 +523,24 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
         }
     }
 
+    /**
+     * The shared player outlives this view, so the view's PlayerView lets go of it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding.playerView.setPlayer(null);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The shared player outlives this fragment, so it lets go of the fragment's listener and
+        // metadata output.
+        if (CustomPlayer.instance.mPlayer != null) {
+            CustomPlayer.instance.mPlayer.removeListener(mEventListener);
+            CustomPlayer.instance.mPlayer.removeMetadataOutput(mMetadataOutput);
+        }
     }
 
     public void setExoPlayerListener(@NonNull ExoPlayerListener listener) {
@@ -912,14 +934,17 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
     private static final String TAG = "MediaExoPlayerFragment";
     private static final ContentType CONTENT_TYPE = ContentType.LIVE_HLS;
     private void enableWebViewDebugging() {
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
     }
     private void createAdsLoader() {
         ImaSdkSettings settings = ImaSdkFactory.getInstance().createImaSdkSettings();
         // IMA is asked to use Spanish.
         settings.setLanguage("es");
         settings.setPlayerType(PLAYER_TYPE);
-        // This setting applies to every WebView in the process, not only the ones used by IMA.
+        // Only in a debuggable build; the setting applies to every WebView in the process, not
+        // only the ones used by IMA.
         enableWebViewDebugging();
         mDisplayContainer = mSdkFactory.createStreamDisplayContainer();
         VideoStreamPlayer player = createVideoStreamPlayer();
@@ -951,12 +976,12 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
         mDisplayContainer.setVideoStreamPlayer(player);
         mDisplayContainer.setAdContainer(mAdUiContainer);
         mAdsLoader = mSdkFactory.createAdsLoader(mContext, settings, mDisplayContainer);
+        mAdsLoader.addAdErrorListener(this);
+        mAdsLoader.addAdsLoadedListener(this);
     }
     public void requestAndPlayAds() {
         // Does nothing when onViewCreated skipped creating the AdsLoader.
         if (mAdsLoader != null) {
-            mAdsLoader.addAdErrorListener(this);
-            mAdsLoader.addAdsLoadedListener(this);
             mAdsLoader.requestStream(buildStreamRequest());
         }
     }
@@ -1019,7 +1044,8 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
             public void onAdPeriodEnded()
             {
                 Log.d(TAG, "Ad Period Ended\n");
-                if (CustomPlayer.instance.mPlayer != null) {
+                // A dialog that is showing is kept, so closing fullscreen still dismisses it.
+                if (CustomPlayer.instance.mPlayer != null && !mExoPlayerFullscreen) {
                     initFullscreenDialog();
                 }
             }

@@ -158,8 +158,8 @@ public class MediaYouTubeFragment extends CastFragment {
     }
 
     /**
-     * The first call initializes the player, and cueing happens in the success callback. After
-     * that, a player already exists and only the video is cued again.
+     * Each new view's first call initializes its player, and cueing happens in the success
+     * callback. After that, a player already exists and only the video is cued again.
      */
     private void initializeVideo() {
         Log.d(TAG, "initializeVideo");
@@ -179,6 +179,15 @@ public class MediaYouTubeFragment extends CastFragment {
         Log.d(TAG, "requestVideoUrl videoId=" + videoId);
 
         mYouTubePlayer.cueVideo(videoId);
+    }
+
+    /**
+     * The player goes with the child fragment that held it, so a new view initializes its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mYouTubePlayer = null;
     }
 
     /**

@@ -78,7 +78,10 @@ public class MediaExoPlayerFragmentTest {
         LiveScreen.idle(0);
         assertViews(View.VISIBLE, R.id.playButton, R.id.live_now_cover_title_container);
 
+        int attached = CustomPlayer.instance.mPlayer.getAttachedCount();
         LiveScreen.play(activity);
+        assertEquals(2, fallbacks());
+        assertEquals(attached, CustomPlayer.instance.mPlayer.getAttachedCount());
         assertViews(View.GONE, R.id.live_now_cover_title_container);
         LiveScreen.emit(l -> l.onPlayerStateChanged(true, Player.STATE_ENDED));
         assertViews(View.VISIBLE, R.id.live_now_cover_title_container);
@@ -132,6 +135,7 @@ public class MediaExoPlayerFragmentTest {
         controller = LiveScreen.start();
         LiveScreen.play(controller.get());
         controller.pause().stop().destroy();
+        assertEquals(0, CustomPlayer.instance.mPlayer.getAttachedCount());
         CustomPlayer.instance.mPlayer.setPlayWhenReady(true);
         LiveScreen.emit(l -> l.onPlayerStateChanged(false, Player.STATE_ENDED));
         LiveScreen.emit(l -> l.onPlayerError(ExoPlaybackException.createForSource(new BehindLiveWindowException())));

@@ -53,10 +53,9 @@ public class MediaFragmentsTest {
         item.setLinkUrl(VIDEO);
         item.setTitleNews("Las tendencias de otoño en la calle");
         MediaYouTubeFragment fragment = MediaYouTubeFragment.newInstance(item, null);
-        host(fragment);
+        AppCompatActivity activity = host(fragment);
         shadowOf(Looper.getMainLooper()).idle();
-        StandInYouTubePlayer player = ((YouTubePlayerSupportFragment) fragment.getChildFragmentManager()
-                .findFragmentById(R.id.media_item_video)).getStandInPlayer();
+        StandInYouTubePlayer player = standIn(fragment);
         assertEquals("yt000001016", player.getCuedVideoId());
 
         player.play();
@@ -66,5 +65,16 @@ public class MediaFragmentsTest {
         String properties = "{videoURL=" + VIDEO + ", videoTitle=Las tendencias de otoño en la calle, live=false}";
         assertEquals(List.of("video_start " + properties, "video_stop " + properties),
                 ShadowLog.getLogsForTag("AnalyticsManager").stream().map(log -> log.msg).collect(Collectors.toList()));
+
+        // a new view, as when paged away and back, gets a new player with the video cued
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("yt000001016", standIn(fragment).getCuedVideoId());
+    }
+
+    private static StandInYouTubePlayer standIn(Fragment fragment) {
+        return ((YouTubePlayerSupportFragment) fragment.getChildFragmentManager()
+                .findFragmentById(R.id.media_item_video)).getStandInPlayer();
     }
 }
