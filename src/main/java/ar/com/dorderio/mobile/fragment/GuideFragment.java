@@ -145,18 +145,18 @@ public class GuideFragment extends Fragment implements GuideItemAdapter.OnItemSe
         // with the stored day, so a button tapped early still applies.
         if (mGuide == null) return;
 
+        // A day the guide has no entry for shows an empty list.
+        mGuideItems.clear();
         for (GuideDayItem guideDayItem : mGuide) {
             // getDayKey takes a zero-based day, hence the minus one.
             if (guideDayItem.getKey().equals(GuideDayItem.getDayKey(mSelectedDay - 1))) {
-                mGuideItems.clear();
-
                 // Sorts the day's list in place, in the items' natural order, before copying it
                 // into the adapter's list.
                 Collections.sort(guideDayItem.getItems());
                 mGuideItems.addAll(guideDayItem.getItems());
-                mGuideItemAdapter.notifyDataSetChanged();
             }
         }
+        mGuideItemAdapter.notifyDataSetChanged();
 
         // The item on air is highlighted and scrolled to only when today's day is shown; any other
         // day starts at the top with no highlight.

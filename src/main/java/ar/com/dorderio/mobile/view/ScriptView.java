@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.Display;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
@@ -11,6 +12,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import ar.com.dorderio.mobile.network.api.model.BodyItem;
+
+import java.nio.charset.StandardCharsets;
 
 public class ScriptView extends WebView {
 
@@ -42,7 +45,8 @@ public class ScriptView extends WebView {
         } else if (bodyItem.getContent().contains("https://www.youtube.com/embed")) {
             loadDataWithBaseURL("http://www.youtube.com", getYoutubeBodyScript(bodyItem), "text/html", null, null);
         } else {
-            loadData(bodyItem.getContent(), "text/html", null);
+            // As base64, "%" and "#" in the text are not read as URL escapes or a fragment.
+            loadData(Base64.encodeToString(bodyItem.getContent().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.text.format.DateUtils;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,8 +22,10 @@ import ar.com.dorderio.mobile.view.ScriptView;
 import com.google.android.youtube.player.StandInYouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.OffsetDateTime;
 
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
@@ -160,17 +164,25 @@ public class NewsDetailActivityTest {
     }
 
     @Test
-    public void showsTheRawDateWhenUnparseableAndTheErrorViewForAnUnknownArticle() throws Exception {
+    public void showsTheRawDateWhenUnparseableAPlainScriptAsWrittenAndTheErrorViewForAnUnknownArticle() throws Exception {
+        String script = "<p>Hasta 50% menos en la #FeriaDelLibro</p>";
         TestSupport.useEditedData("news.json", news -> {
             for (JsonElement article : news.getAsJsonArray()) {
                 if (article.getAsJsonObject().get("id").getAsInt() == 1002) {
                     article.getAsJsonObject().addProperty("publicationDate", "ayer a la tarde");
+                    article.getAsJsonObject().getAsJsonArray("body").add(JsonParser.parseString(
+                            "{\"type\":\"script\",\"content\":{\"html\":\"" + script + "\"}}"));
                 }
             }
             return news;
         });
         open("1002");
         assertEquals("ayer a la tarde", text(R.id.news_detail_date));
+        // the WebView reads base64 data as it is; plain data would take "%" and "#" as URL syntax
+        LinearLayout body = activity.findViewById(R.id.bodyContainer);
+        ShadowWebView.LoadData data = shadowOf((ScriptView) body.getChildAt(3)).getLastLoadData();
+        assertEquals("base64", data.encoding);
+        assertEquals(script, new String(Base64.decode(data.data, Base64.DEFAULT), StandardCharsets.UTF_8));
         assertEquals(View.GONE, activity.findViewById(R.id.content_error).getVisibility());
 
         open("999999"); // no such article: 404

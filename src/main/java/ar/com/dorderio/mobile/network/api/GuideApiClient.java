@@ -86,6 +86,7 @@ public class GuideApiClient {
                         } catch (JSONException e) {
                             listener.onError(new RequestException("Invalid response format"));
                             e.printStackTrace();
+                            return;
                         }
 
                         listener.onResponse(listDays);

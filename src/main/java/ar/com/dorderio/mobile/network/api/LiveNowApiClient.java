@@ -159,7 +159,7 @@ public class LiveNowApiClient {
                                         program.setThumbUrl(LIVE_NOW_DEFAULT_THUMB);
                                         listener.onResponse(program);
                                     } catch (JSONException e) {
-                                        listener.onError(null);
+                                        listener.onError(new RequestException("Invalid response format"));
                                         e.printStackTrace();
                                     }
                                 }

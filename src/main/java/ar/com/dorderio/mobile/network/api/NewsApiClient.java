@@ -105,6 +105,7 @@ public class NewsApiClient {
                 {
                     listener.onError(new RequestException("Invalid response format"));
                     e.printStackTrace();
+                    return;
                 }
                 listener.onResponse(newsList);
             }
@@ -168,6 +169,7 @@ public class NewsApiClient {
                 {
                     listener.onError(new RequestException("Invalid response format"));
                     e.printStackTrace();
+                    return;
                 }
                 listener.onResponse(newsList);
             }
@@ -316,6 +318,7 @@ public class NewsApiClient {
                 {
                     listener.onError(new RequestException("Invalid response format"));
                     e.printStackTrace();
+                    return;
                 }
                 listener.onResponse(newsDetail);
             }

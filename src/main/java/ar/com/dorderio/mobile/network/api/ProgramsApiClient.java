@@ -92,6 +92,7 @@ public class ProgramsApiClient {
                     catch (JSONException e) {
                         listener.onError(new RequestException("Invalid response format"));
                         e.printStackTrace();
+                        return;
                     }
                     listener.onResponse(programList);
                 }

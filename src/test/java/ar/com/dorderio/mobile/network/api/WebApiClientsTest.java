@@ -112,6 +112,26 @@ public class WebApiClientsTest {
         new NewsApiClient().getNews(context, 1, invalid);
         invalid.await();
         assertEquals("Invalid response format", invalid.error.getMessage());
+        assertNull(invalid.list);
+    }
+
+    @Test
+    public void anAnswerWithoutItsArticlesOrBodyIsOnlyAnError() {
+        for (String path : List.of("/2.0/public/articles/groups/302", "/2.0/public/articles/1001",
+                "/2.0/public/articles/page/248")) {
+            server.setFixedAnswer(path, "{}");
+        }
+        Got<News> programNews = new Got<>();
+        new NewsApiClient().getProgramNews(context, "302", 3, 2, programNews);
+        Got<News> detail = new Got<>();
+        new NewsApiClient().getNewsDetail(context, "1001", detail);
+        Got<Program> programs = new Got<>();
+        new ProgramsApiClient().getPrograms(context, programs);
+        for (Got<?> got : List.of(programNews.await(), detail.await(), programs.await())) {
+            assertEquals("Invalid response format", got.error.getMessage());
+            assertNull(got.value);
+            assertNull(got.list);
+        }
     }
 
     @Test
