@@ -152,7 +152,7 @@ public class CustomPlayer {
 
             TrackingVersionInfo browserVersion = new TrackingVersionInfo();
             browserVersion.setName(context.getString(R.string.streaming_app_name));
-            String appVersion = (String) ApplicationInfo.getInfo(context).get("version_name");
+            String appVersion = ApplicationInfo.getInfo(context).get(ApplicationInfo.KEY_VERSION_NAME);
             browserVersion.setVersion(appVersion);
             mTrackingInfo.setBrowserVersionInfo(browserVersion);
 

@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity implements VersionUtil.Versi
 
     public void showAboutDialog() {
         String about = String.format(getString(R.string.about_version),
-                ApplicationInfo.getInfo(this).get("version_name"));
+                ApplicationInfo.getInfo(this).get(ApplicationInfo.KEY_VERSION_NAME));
         AboutDialogFragment.newInstance(about).show(getSupportFragmentManager(),
                 AboutDialogFragment.TAG);
     }

@@ -98,7 +98,7 @@ public class ProgramActivity extends BaseActivity implements NewsAdapter.OnNewsI
         mNews = new ArrayList<>();
         // The adapter shares mNews, so the list changes through edits to mNews followed by
         // notifyDataSetChanged.
-        mNewsAdapter = new NewsAdapter(this, mNews, 1, this);
+        mNewsAdapter = new NewsAdapter(this, mNews, NewsAdapter.LAYOUT_SIZE_SMALL, this);
         mNewsAdapter.setHeaderEnabled(true);
         mRecyclerView.setAdapter(mNewsAdapter);
 

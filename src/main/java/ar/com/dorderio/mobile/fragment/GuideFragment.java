@@ -247,7 +247,7 @@ public class GuideFragment extends Fragment implements GuideItemAdapter.OnItemSe
                     program.setFinish(item.getFinish());
 
                     Intent intent = new Intent(getActivity(), ProgramActivity.class);
-                    intent.putExtra("ar.com.dorderio.mobile.activty.ProgramActivity.EXTRA_PROGRAM", program);
+                    intent.putExtra(ProgramActivity.EXTRA_PROGRAM, program);
 
                     startActivity(intent);
 

@@ -49,7 +49,7 @@ public class HiddenDebugInfoDialogFragment extends DialogFragment {
         View view = View.inflate(getActivity(), R.layout.fragment_dialog_hidden_debug_info, null);
 
         // Title
-        ((TextView) view.findViewById(R.id.app_name_version)).setText("Canal Ejemplo " + ApplicationInfo.getInfo(getActivity()).get("version_name"));
+        ((TextView) view.findViewById(R.id.app_name_version)).setText("Canal Ejemplo " + ApplicationInfo.getInfo(getActivity()).get(ApplicationInfo.KEY_VERSION_NAME));
 
         // Info fields
         TextView buildNumberBuild = (TextView) view.findViewById(R.id.build_number_build_date);

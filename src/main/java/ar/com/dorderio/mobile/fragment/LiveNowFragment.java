@@ -28,6 +28,7 @@ import ar.com.dorderio.mobile.network.api.model.GuideDayItem;
 import ar.com.dorderio.mobile.network.api.model.GuideItem;
 import ar.com.dorderio.mobile.network.api.model.Program;
 import ar.com.dorderio.mobile.network.api.model.Streaming;
+import ar.com.dorderio.mobile.network.api.model.TrackingStreamingInfo;
 import ar.com.dorderio.mobile.view.adapter.GuideItemAdapter;
 import ar.com.dorderio.mobile.view.decoration.SimpleDividerItemDecoration;
 
@@ -139,7 +140,7 @@ public class LiveNowFragment extends CastFragment {
         public void onStart() {
             binding.liveNowCoverTitleContainer.setVisibility(View.GONE);
             AnalyticsManager.getInstance().trackVideoStart(mStreamingProperties);
-            mPlayerFragment.trackEvent("live_stream_start");
+            mPlayerFragment.trackEvent(TrackingStreamingInfo.TRACKING_EVENT_START);
         }
 
         @Override

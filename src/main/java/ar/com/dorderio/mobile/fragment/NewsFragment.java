@@ -85,7 +85,7 @@ public class NewsFragment extends Fragment implements NewsAdapter.OnNewsItemSele
     mNewsRecyclerView.setHasFixedSize(true);
     setupLayoutManager();
 
-    mNewsAdapter = new NewsAdapter(getActivity(), mNews, 2, this);
+    mNewsAdapter = new NewsAdapter(getActivity(), mNews, NewsAdapter.LAYOUT_SIZE_BIG, this);
     mNewsRecyclerView.setAdapter(mNewsAdapter);
 
     mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -151,7 +151,7 @@ public class ProgramsFragment extends Fragment  implements ProgramsGridAdapter.O
             if (program != null) {
                 fillStartFinish(program);
                 Intent intent = new Intent(getActivity(), ProgramActivity.class);
-                intent.putExtra("ar.com.dorderio.mobile.activty.ProgramActivity.EXTRA_PROGRAM", program);
+                intent.putExtra(ProgramActivity.EXTRA_PROGRAM, program);
                 startActivity(intent);
             }
         }

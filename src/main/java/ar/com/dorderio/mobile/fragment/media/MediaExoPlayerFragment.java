@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +34,7 @@ import ar.com.dorderio.mobile.databinding.ViewExoPlayerBinding;
 import ar.com.dorderio.mobile.fragment.dialog.SimpleDialogFragment;
 import ar.com.dorderio.mobile.network.api.model.MediaItem;
 import ar.com.dorderio.mobile.network.api.model.MessageEvent;
+import ar.com.dorderio.mobile.network.api.model.TrackingStreamingInfo;
 import ar.com.dorderio.mobile.util.AudioFocusManager;
 
 import com.bumptech.glide.Glide;
@@ -599,7 +601,7 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
             SimpleDialogFragment.newInstance(2, getString(R.string.pip_disabled), getString(R.string.change_setting), new SimpleDialogFragment.OkCancelListener() {
                 @Override
                 public void onOkSelected() {
-                    final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                     startActivity(intent);
                 }
@@ -819,15 +821,15 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
             binding.bufferingProgressBar.setVisibility(View.GONE);
             switch (playbackState) {
                 case Player.STATE_READY: {
-                    trackEvent("ready");
+                    trackEvent(TrackingStreamingInfo.TRACKING_EVENT_READY);
                     if (playWhenReady) {
                         // Every READY state with playWhenReady sends live_stream_start again. That
                         // also resets the tracking sequence to 0 in trackEvent.
-                        trackEvent("live_stream_start");
-                        trackEvent("playing");
+                        trackEvent(TrackingStreamingInfo.TRACKING_EVENT_START);
+                        trackEvent(TrackingStreamingInfo.TRACKING_EVENT_PLAYING);
                         videoIsPlaying();
                     } else {
-                        trackEvent("live_stream_stop");
+                        trackEvent(TrackingStreamingInfo.TRACKING_EVENT_PAUSE);
                         videoIsPaused();
                     }
                     // The duration is sent in whole seconds by integer division, so 2 500 ms is
@@ -849,7 +851,7 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
                     break;
                 }
                 case Player.STATE_ENDED: {
-                    trackEvent("live_stream_stop");
+                    trackEvent(TrackingStreamingInfo.TRACKING_EVENT_PAUSE);
                     videoPlaybackEnded();
                     break;
                 }
@@ -914,12 +916,12 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
         CustomPlayer.instance.mTrackingInfo.setEvent(event);
         AnalyticsManager.getInstance().trackStreamingStatus(getActivity(), CustomPlayer.instance.mTrackingInfo);
         switch (event) {
-            case "live_stream_start" : {
+            case TrackingStreamingInfo.TRACKING_EVENT_START : {
                 CustomPlayer.instance.mTrackingInfo.setSequence(0);
                 CustomPlayer.instance.startTrackingStatus();
                 break;
             }
-            case "live_stream_stop" : {
+            case TrackingStreamingInfo.TRACKING_EVENT_PAUSE : {
                 CustomPlayer.instance.stopTrackingStatus();
                 break;
             }

@@ -17,8 +17,8 @@ class FirebaseController {
 	fun suscribeAppTopics(context: Context){
 
 		val info = ApplicationInfo.getInfo(context)
-		val nameTopic = info["version_name"]
-		val codeTopic = info["version_code"]
+		val nameTopic = info[ApplicationInfo.KEY_VERSION_NAME]
+		val codeTopic = info[ApplicationInfo.KEY_VERSION_CODE]
 
 		nameTopic?.let {
 			subscribeToTopic(context.getString(R.string.versionNameTopic, nameTopic))
