@@ -150,7 +150,7 @@ public class NewsDetailActivity extends BaseActivity implements YouTubePlayer.On
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_news_detail);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		if (getSupportActionBar() != null) {
@@ -176,12 +176,12 @@ public class NewsDetailActivity extends BaseActivity implements YouTubePlayer.On
 		mNewsApiClient = new NewsApiClient();
 		mNewsId = getIntent().getStringExtra(EXTRA_NEWS_ID);
 		mNewsContainer = findViewById(R.id.news_detail_container);
-		mProgress = (ProgressBar) findViewById(R.id.news_detail_progress);
+		mProgress = findViewById(R.id.news_detail_progress);
 
 		// MediaPager
 		mMediaItems = new ArrayList<>();
 
-		mViewPager = (ViewPager) findViewById(R.id.news_detail_pager);
+		mViewPager = findViewById(R.id.news_detail_pager);
 		mPagerAdapter = new MediaPagerAdapter(this, mMediaItems, this);
 		mViewPager.setAdapter(mPagerAdapter);
 		mViewPager.addOnPageChangeListener(mPageChangeListener = new OnPageChangeListener() {
@@ -212,14 +212,14 @@ public class NewsDetailActivity extends BaseActivity implements YouTubePlayer.On
 			}
 		});
 
-		CirclePageIndicator pagerIndicator = (CirclePageIndicator) findViewById(R.id.news_detail_pager_indicator);
+		CirclePageIndicator pagerIndicator = findViewById(R.id.news_detail_pager_indicator);
 		pagerIndicator.setViewPager(mViewPager);
 		pagerIndicator.setSnap(true);
 
 		mContentError = findViewById(R.id.content_error);
 
 		// Play button
-		mPlayButton = (FloatingActionButton) findViewById(R.id.news_detail_play_button);
+		mPlayButton = findViewById(R.id.news_detail_play_button);
 		mPlayButton.setVisibility(View.GONE);
 		mPlayButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -239,7 +239,7 @@ public class NewsDetailActivity extends BaseActivity implements YouTubePlayer.On
 		// Scroll listener
 		mScrollTop = true;
 		mScrollLimit = DimensUtils.getScrollLimit(this, 16, 9);
-		NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.news_detail_scroll_view);
+		NestedScrollView scrollView = findViewById(R.id.news_detail_scroll_view);
 		scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 			@Override
 			public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -448,11 +448,11 @@ public class NewsDetailActivity extends BaseActivity implements YouTubePlayer.On
 	private void updateUI() {
 		if (mNews != null) {
 			// Layout view
-			TextView program = (TextView) findViewById(R.id.news_detail_program);
-			TextView date = (TextView) findViewById(R.id.news_detail_date);
-			TextView title = (TextView) findViewById(R.id.news_detail_title);
-			TextView subtitle = (TextView) findViewById(R.id.news_detail_subtitle);
-			LinearLayout bodyContainer = (LinearLayout) findViewById(R.id.bodyContainer);
+			TextView program = findViewById(R.id.news_detail_program);
+			TextView date = findViewById(R.id.news_detail_date);
+			TextView title = findViewById(R.id.news_detail_title);
+			TextView subtitle = findViewById(R.id.news_detail_subtitle);
+			LinearLayout bodyContainer = findViewById(R.id.bodyContainer);
 
 			// Update values
 			program.setText(mNews.getProgramName());

@@ -129,7 +129,7 @@ public class ProgramActivity extends BaseActivity implements NewsAdapter.OnNewsI
                     TimeUtil.formatCustomTime(mProgram.getFinish())));
         }
 
-        mContentError = this.findViewById(R.id.content_error);
+        mContentError = findViewById(R.id.content_error);
         requestNews(NEWS_START_PAGE);
     }
 
@@ -190,7 +190,7 @@ public class ProgramActivity extends BaseActivity implements NewsAdapter.OnNewsI
                 // them.
                 if (page == NEWS_START_PAGE) {
                     mNews.clear();
-                    ProgramActivity.this.setupLayoutManager();
+                    setupLayoutManager();
                 }
                 mNews.addAll(news);
                 mNewsAdapter.notifyDataSetChanged();
@@ -199,7 +199,7 @@ public class ProgramActivity extends BaseActivity implements NewsAdapter.OnNewsI
 
                 // The error view appears only when nothing is loaded at all; an empty later page
                 // keeps the existing items.
-                ProgramActivity.this.showContentError(mNews.size() == 0);
+                showContentError(mNews.size() == 0);
             }
 
             @Override
@@ -210,7 +210,7 @@ public class ProgramActivity extends BaseActivity implements NewsAdapter.OnNewsI
 
                 // On failure the loaded items stay, and the error view shows only if the list is
                 // empty.
-                ProgramActivity.this.showContentError(mNews.size() == 0);
+                showContentError(mNews.size() == 0);
             }
         });
     }

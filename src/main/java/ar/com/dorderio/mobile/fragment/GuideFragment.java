@@ -82,13 +82,13 @@ public class GuideFragment extends Fragment implements GuideItemAdapter.OnItemSe
         mButtonBar = new ArrayList<>();
         // Button positions 0-6 stand for Calendar.DAY_OF_WEEK 1-7, starting on Sunday; showDay and
         // the initial selection rely on this order.
-        mButtonBar.add(0, (Button) rootView.findViewById(R.id.guide_button_0));
-        mButtonBar.add(1, (Button) rootView.findViewById(R.id.guide_button_1));
-        mButtonBar.add(2, (Button) rootView.findViewById(R.id.guide_button_2));
-        mButtonBar.add(3, (Button) rootView.findViewById(R.id.guide_button_3));
-        mButtonBar.add(4, (Button) rootView.findViewById(R.id.guide_button_4));
-        mButtonBar.add(5, (Button) rootView.findViewById(R.id.guide_button_5));
-        mButtonBar.add(6, (Button) rootView.findViewById(R.id.guide_button_6));
+        mButtonBar.add(0, rootView.findViewById(R.id.guide_button_0));
+        mButtonBar.add(1, rootView.findViewById(R.id.guide_button_1));
+        mButtonBar.add(2, rootView.findViewById(R.id.guide_button_2));
+        mButtonBar.add(3, rootView.findViewById(R.id.guide_button_3));
+        mButtonBar.add(4, rootView.findViewById(R.id.guide_button_4));
+        mButtonBar.add(5, rootView.findViewById(R.id.guide_button_5));
+        mButtonBar.add(6, rootView.findViewById(R.id.guide_button_6));
 
         for (Button button : mButtonBar) {
             button.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class GuideFragment extends Fragment implements GuideItemAdapter.OnItemSe
         mSelectedDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         mButtonBar.get(mSelectedDay - 1).setSelected(true);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.guide_recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.guide_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
 

@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -52,7 +51,7 @@ public class HiddenDebugInfoDialogFragment extends DialogFragment {
         ((TextView) view.findViewById(R.id.app_name_version)).setText("Canal Ejemplo " + ApplicationInfo.getInfo(getActivity()).get(ApplicationInfo.KEY_VERSION_NAME));
 
         // Info fields
-        TextView buildNumberBuild = (TextView) view.findViewById(R.id.build_number_build_date);
+        TextView buildNumberBuild = view.findViewById(R.id.build_number_build_date);
         Date buildDate = BuildConfig.BUILD_TIME;
         buildNumberBuild.setText("(" + getString(R.string.build) + " 1686247526 " + getString(R.string.on) + " " + TimeUtil.getDate(buildDate) + ")");
 
@@ -76,14 +75,14 @@ public class HiddenDebugInfoDialogFragment extends DialogFragment {
         // good if the fetch fails.
         textViewUserId.setText(getString(R.string.userId, getString(R.string.notSuscribed)));
 
-        ((Button) view.findViewById(R.id.id_button_ok)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.id_button_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
 
-        ((Button) view.findViewById(R.id.id_button_copy_id)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.id_button_copy_id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Gets a handle to the clipboard service.

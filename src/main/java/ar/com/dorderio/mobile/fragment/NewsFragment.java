@@ -69,9 +69,9 @@ public class NewsFragment extends Fragment implements NewsAdapter.OnNewsItemSele
     mNewsApiClient = new NewsApiClient();
     mNews = new ArrayList<>();
 
-    mNewsProgress = (ProgressBar) view.findViewById(R.id.news_progress);
-    mNewsListProgress = (ProgressBar) view.findViewById(R.id.news_list_progress);
-    mSwipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.news_swipe_layout);
+    mNewsProgress = view.findViewById(R.id.news_progress);
+    mNewsListProgress = view.findViewById(R.id.news_list_progress);
+    mSwipeLayout = view.findViewById(R.id.news_swipe_layout);
     mSwipeLayout.setColorSchemeResources(R.color.colorAccent);
 
     return view;
@@ -81,7 +81,7 @@ public class NewsFragment extends Fragment implements NewsAdapter.OnNewsItemSele
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    mNewsRecyclerView = (RecyclerView) view.findViewById(R.id.news_recycler_view);
+    mNewsRecyclerView = view.findViewById(R.id.news_recycler_view);
     mNewsRecyclerView.setHasFixedSize(true);
     setupLayoutManager();
 

@@ -60,7 +60,7 @@ public class ProgramsFragment extends Fragment  implements ProgramsGridAdapter.O
         // The adapter is built over this list in onViewCreated, so later loads must refill this
         // same list, not replace it.
         mPrograms = new ArrayList<>();
-        mProgramsProgress = (ProgressBar) view.findViewById(R.id.programs_progress);
+        mProgramsProgress = view.findViewById(R.id.programs_progress);
         return view;
     }
 
@@ -68,7 +68,7 @@ public class ProgramsFragment extends Fragment  implements ProgramsGridAdapter.O
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.programs_recycler_view);
+        mRecyclerView = view.findViewById(R.id.programs_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         // The spacing decoration below is given the same column count, 2; change both together.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);

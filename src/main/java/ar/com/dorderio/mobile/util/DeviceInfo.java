@@ -17,14 +17,14 @@ public class DeviceInfo {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         try {
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(androidId.getBytes(), 0, androidId.length());
             androidId = String.format("%032X", new BigInteger(1, digest.digest()));
         } catch (NoSuchAlgorithmException e) {
             androidId = androidId.substring(0, 32);
         }
 
-        return androidId.toString();
+        return androidId;
     }
 
     /**

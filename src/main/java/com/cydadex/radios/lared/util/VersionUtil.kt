@@ -39,7 +39,7 @@ object VersionUtil {
 
                 // && binds tighter than ||, so a blacklisted version always needs an update;
                 // otherwise an empty minimum disables the check.
-                val needsUpdate = "${minVersion}".isNotEmpty() && !minVersion.equals(version) && !isHigherActualVersion(actualVersion = version, minVersion = minVersion) || blackListArr.contains(version)
+                val needsUpdate = minVersion.isNotEmpty() && !minVersion.equals(version) && !isHigherActualVersion(actualVersion = version, minVersion = minVersion) || blackListArr.contains(version)
 
                 if (needsUpdate)
                     listener.needsUpdate()

@@ -60,7 +60,7 @@ public class MediaImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.view_media_item, container, false);
-        ImageView image = (ImageView) rootView.findViewById(R.id.media_item_image);
+        ImageView image = rootView.findViewById(R.id.media_item_image);
 
         // A null or empty item URL falls back to mDefaultImageUrl, which is itself null if
         // newInstance was given null.

@@ -59,7 +59,7 @@ public class AnalyticsApiClient {
 
             // An empty body counts as a successful response
             @Override
-            protected com.android.volley.Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+            protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 try {
                     // The charset comes from the Content-Type header. Volley falls back to
                     // ISO-8859-1 when the header has none.
@@ -67,13 +67,13 @@ public class AnalyticsApiClient {
                     // An empty body gives a null result, which the success listener ignores. A
                     // non-empty body that is not JSON becomes a ParseError and goes to onError.
                     if (str.length() == 0)
-                        return com.android.volley.Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
+                        return Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
                     else
-                        return com.android.volley.Response.success(new JSONObject(str), HttpHeaderParser.parseCacheHeaders(response));
+                        return Response.success(new JSONObject(str), HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    return com.android.volley.Response.error(new ParseError(e));
+                    return Response.error(new ParseError(e));
                 } catch (JSONException je) {
-                    return com.android.volley.Response.error(new ParseError(je));
+                    return Response.error(new ParseError(je));
                 }
             }
         };

@@ -50,7 +50,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         // Inflated against the container for its layout params but not attached; addView below
         // attaches it once.
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_media_item, container, false);
-        ImageView image = (ImageView) view.findViewById(R.id.media_item_image);
+        ImageView image = view.findViewById(R.id.media_item_image);
         ImageWrapper.load(mContext, item.getImageUrl(), image);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
