@@ -52,11 +52,10 @@ public class BaseActivity extends AppCompatActivity implements VersionUtil.Versi
      * either through the store or by closing.
      */
     private void showUpdateDialog() {
-        String mensaje = getResources().getString(R.string.una_nueva_version) ;
             new AlertDialog.Builder(this, R.style.AppAlertDialogStyle)
                     .setCancelable(false)
                     .setTitle(R.string.actualizacion_disponible)
-                    .setMessage(mensaje)
+                    .setMessage(R.string.una_nueva_version)
                     .setPositiveButton(R.string.actualizar, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -36,8 +36,7 @@ public class CastHelper {
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
             CastContext castContext = CastContext.getSharedInstance(context);
             if (castContext != null) {
-                CastSession session = castContext.getSessionManager().getCurrentCastSession();
-                return session;
+                return castContext.getSessionManager().getCurrentCastSession();
             }
         }
         return null;

@@ -35,7 +35,6 @@ public class SetDeviceIDAsyncTask extends AsyncTask<Void, Void, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            adInfo = null;
         }
 
         return (adInfo != null) ? adInfo.getId() : null;

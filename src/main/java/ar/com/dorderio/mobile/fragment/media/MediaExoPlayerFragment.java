@@ -132,8 +132,7 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
 
 
     static public MediaExoPlayerFragment newInstance() {
-        MediaExoPlayerFragment fragment = new MediaExoPlayerFragment();
-        return fragment;
+        return new MediaExoPlayerFragment();
     }
     static public MediaExoPlayerFragment newInstance(final MediaItem mediaItem, final String defaultImageUrl) {
         MediaExoPlayerFragment fragment = new MediaExoPlayerFragment();

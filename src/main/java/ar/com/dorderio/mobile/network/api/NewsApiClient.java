@@ -295,8 +295,7 @@ public class NewsApiClient {
 
 
                                 } else if (fileType.equals("snapshot")) {
-                                    String imageUri = "";
-                                    imageUri = mediaObjs.getJSONObject(k).getString("url");
+                                    String imageUri = mediaObjs.getJSONObject(k).getString("url");
                                     mediaItem.setImageUrl(imageUri);
                                 }
                             }
