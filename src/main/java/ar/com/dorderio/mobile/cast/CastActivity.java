@@ -223,7 +223,7 @@ public class CastActivity extends BaseActivity {
         }
 
         @Override
-        public void onSessionStartFailed(Session session, int i) {
+        public void onSessionStartFailed(Session session, int error) {
             Log.i(TAG, "Cast Failed!");
             invalidateOptionsMenu();
         }
@@ -239,22 +239,22 @@ public class CastActivity extends BaseActivity {
         }
 
         @Override
-        public void onSessionResumeFailed(Session session, int i) {
+        public void onSessionResumeFailed(Session session, int error) {
             Log.i(TAG, "onSessionResumeFailed!");
         }
 
         @Override
-        public void onSessionSuspended(Session session, int i) {
+        public void onSessionSuspended(Session session, int reason) {
             Log.i(TAG, "onSessionSuspended!");
         }
 
         @Override
-        public void onSessionEnded(Session session, int i) {
+        public void onSessionEnded(Session session, int error) {
             Log.i(TAG, "Session Ended!");
         }
 
         @Override
-        public void onSessionResuming(Session session, String s) {
+        public void onSessionResuming(Session session, String sessionId) {
             Log.i(TAG, "onSessionResuming!");
         }
     };

@@ -46,11 +46,11 @@ public abstract class CastFragment extends Fragment {
             }
             // If a session is already connected on resume, the subclass is told through
             // onStartCast.
-            stopPlayerIfChromeCastISRunning();
+            stopPlayerIfChromecastIsRunning();
         }
     }
 
-    private void stopPlayerIfChromeCastISRunning() {
+    private void stopPlayerIfChromecastIsRunning() {
         CastSession currentCastSession = CastHelper.getCurrentCastSession(mContext);
         if (currentCastSession != null) {
             if (currentCastSession.isConnected()) {
@@ -92,19 +92,19 @@ public abstract class CastFragment extends Fragment {
         }
 
         @Override
-        public void onSessionStarted(Session session, String s) {
+        public void onSessionStarted(Session session, String sessionId) {
             Log.i(TAG, "onSessionStarted");
-            // Media is loaded before onStartCast runs. stopPlayerIfChromeCastISRunning also calls
+            // Media is loaded before onStartCast runs. stopPlayerIfChromecastIsRunning also calls
             // onStartCast when the session is connected, so onStartCast can run twice here and
             // subclasses must tolerate repeated calls.
             dispatchCast();
-            stopPlayerIfChromeCastISRunning();
+            stopPlayerIfChromecastIsRunning();
             onStartCast();
             Log.d(TAG, "onStatusUpdated onSessionStarted");
         }
 
         @Override
-        public void onSessionStartFailed(Session session, int i) {
+        public void onSessionStartFailed(Session session, int error) {
             Log.i(TAG, "Cast Failed!");
             Log.d(TAG, "onStatusUpdated onSessionStartFailed");
         }
@@ -116,7 +116,7 @@ public abstract class CastFragment extends Fragment {
         }
 
         @Override
-        public void onSessionResumed(Session session, boolean b) {
+        public void onSessionResumed(Session session, boolean wasSuspended) {
             if (session.isConnected()) {
                 onStartCast();
             }
@@ -124,18 +124,18 @@ public abstract class CastFragment extends Fragment {
         }
 
         @Override
-        public void onSessionResumeFailed(Session session, int i) {
+        public void onSessionResumeFailed(Session session, int error) {
 
         }
 
         @Override
-        public void onSessionSuspended(Session session, int i) {
+        public void onSessionSuspended(Session session, int reason) {
             Log.d(TAG, "onStatusUpdated onSessionSuspended");
             onStopCast();
         }
 
         @Override
-        public void onSessionEnded(Session session, int i) {
+        public void onSessionEnded(Session session, int error) {
             Log.i(TAG, "Session Ended!");
             Log.d(TAG, "onStatusUpdated onSessionEnded");
             showExpandedControls = true;
@@ -143,7 +143,7 @@ public abstract class CastFragment extends Fragment {
         }
 
         @Override
-        public void onSessionResuming(Session session, String s) {
+        public void onSessionResuming(Session session, String sessionId) {
             Log.i(TAG, "Session Resuming!");
             Log.d(TAG, "onStatusUpdated onSessionResuming");
         }

@@ -207,7 +207,7 @@ public class GuideFragment extends Fragment implements GuideItemAdapter.OnItemSe
      */
     private int getSelectedItem() {
         // Armo la hora actual como HHMM para compararla con las horas de comienzo de la programacion
-        int minutes = Integer.parseInt(
+        int currentTime = Integer.parseInt(
                 String.format("%02d", Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) +
                         String.format("%02d", Calendar.getInstance().get(Calendar.MINUTE))
         );
@@ -215,10 +215,10 @@ public class GuideFragment extends Fragment implements GuideItemAdapter.OnItemSe
         for (int i = 0; i < mGuideItems.size(); i++) {
             GuideItem guideItem = mGuideItems.get(i);
             // Start must be all digits in HHMM form, or parseInt throws NumberFormatException.
-            int guideItemMinutes = Integer.parseInt(guideItem.getStart().substring(0, 2) + guideItem.getStart().substring(2, guideItem.getStart().length()));
+            int guideItemStart = Integer.parseInt(guideItem.getStart().substring(0, 2) + guideItem.getStart().substring(2, guideItem.getStart().length()));
 
-            if (minutes < guideItemMinutes) {
-                Log.d(TAG, String.format("Selected found %d < %d", minutes, guideItemMinutes));
+            if (currentTime < guideItemStart) {
+                Log.d(TAG, String.format("Selected found %d < %d", currentTime, guideItemStart));
 
                 return i - 1;
             }

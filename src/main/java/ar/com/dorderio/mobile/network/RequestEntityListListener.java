@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface RequestEntityListListener<T> {
 
-    void onResponse(List<T> Ts);
+    void onResponse(List<T> entities);
 
     void onError(RequestException error);
 }

@@ -5,7 +5,7 @@ package ar.com.dorderio.mobile.network;
  */
 public interface RequestEntityListener<T> {
 
-    void onResponse(T t);
+    void onResponse(T entity);
 
     void onError(RequestException error);
 }

@@ -1051,9 +1051,9 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
                 }
             }
             @Override
-            public void seek(long l) {
+            public void seek(long timeMs) {
                 if (CustomPlayer.instance.mPlayer != null) {
-                    seekTo(l);
+                    seekTo(timeMs);
                     play();
                 }
             }
@@ -1086,7 +1086,7 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
     public void onAdEvent(AdEvent adEvent) {
         switch (adEvent.getType()) {
             case AD_PROGRESS:
-                Log.d(TAG, String.format("Eventt: %s\n", adEvent.getType()));
+                Log.d(TAG, String.format("Event: %s\n", adEvent.getType()));
                 break;
             case AD_PERIOD_STARTED:
                 AnalyticsManager.getInstance().trackAdPeriodStarted();
@@ -1095,7 +1095,7 @@ public class MediaExoPlayerFragment extends Fragment implements AudioFocusManage
                 AnalyticsManager.getInstance().trackAdPeriodEnded();
                 break;
             default:
-                Log.d(TAG, String.format("Eventt: %s\n", adEvent.getType()));
+                Log.d(TAG, String.format("Event: %s\n", adEvent.getType()));
                 break;
         }
     }

@@ -240,12 +240,12 @@ public class MediaYouTubeFragment extends CastFragment {
         }
 
         @Override
-        public void onBuffering(boolean b) {
+        public void onBuffering(boolean isBuffering) {
 
         }
 
         @Override
-        public void onSeekTo(int i) {
+        public void onSeekTo(int newPositionMillis) {
 
         }
     };
@@ -259,7 +259,7 @@ public class MediaYouTubeFragment extends CastFragment {
         }
 
         @Override
-        public void onLoaded(String s) {
+        public void onLoaded(String videoId) {
 
         }
 

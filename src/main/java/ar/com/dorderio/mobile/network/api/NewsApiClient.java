@@ -290,8 +290,8 @@ public class NewsApiClient {
                                         mediaItem.setType(1);
                                     }
 
-                                    String videoId = mediaObjs.getJSONObject(k).getString("url");
-                                    mediaItem.setLinkUrl(videoId);
+                                    String videoUrl = mediaObjs.getJSONObject(k).getString("url");
+                                    mediaItem.setLinkUrl(videoUrl);
 
 
                                 } else if (fileType.equals("snapshot")) {

@@ -278,7 +278,7 @@ public class TrackingStreamingInfo {
      */
     @Override
     public String toString() {
-        return "TrackingAudioInfo{" +
+        return "TrackingStreamingInfo{" +
                 "sessionId='" + sessionId + '\'' +
                 ", city='" + city + '\'' +
                 ", timezone='" + timezone + '\'' +
