@@ -22,7 +22,7 @@ import ar.com.dorderio.mobile.TestWebApi;
 import ar.com.dorderio.mobile.fragment.AboutDialogFragment;
 import ar.com.dorderio.mobile.network.api.model.Program;
 
-/** Issue 4's acceptance: every screen and drawer section opens and loads without a crash. */
+/** Every screen and drawer section opens and loads without a crash. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
 
