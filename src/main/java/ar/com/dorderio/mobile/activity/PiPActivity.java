@@ -164,10 +164,7 @@ public class PiPActivity extends Activity {
         mIsActivityActive = false;
 
         // Finishing while still in PiP skips the exit path, so the receiver is released here.
-        if (mReceiver != null) {
-            unregisterReceiver(mReceiver);
-            mReceiver = null;
-        }
+        releaseReceiver();
 
         // Closing the window pauses the shared player unless
         // MediaExoPlayerFragment.mWasPiPRestored is set.
@@ -232,10 +229,7 @@ public class PiPActivity extends Activity {
             //Modo Full Screen
 
 
-            if (mReceiver != null) {
-                unregisterReceiver(mReceiver);
-                mReceiver = null;
-            }
+            releaseReceiver();
 
             // MainActivity is started only when it is not already active, so expanding returns to
             // the app.
@@ -256,6 +250,13 @@ public class PiPActivity extends Activity {
 
         }
 
+    }
+
+    private void releaseReceiver() {
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
     }
 
     @Override
