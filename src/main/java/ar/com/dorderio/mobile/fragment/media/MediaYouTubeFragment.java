@@ -158,17 +158,13 @@ public class MediaYouTubeFragment extends CastFragment {
     }
 
     /**
-     * Each new view's first call initializes its player, and cueing happens in the success
-     * callback. After that, a player already exists and only the video is cued again.
+     * Each new view initializes its own player (onDestroyView drops the old one), and cueing
+     * happens in the success callback.
      */
     private void initializeVideo() {
         Log.d(TAG, "initializeVideo");
 
-        if (mYouTubePlayer == null) {
-            mYoutubePlayerFragment.initialize("null", onInitializedListener);
-        } else {
-            requestVideoUrl();
-        }
+        mYoutubePlayerFragment.initialize("null", onInitializedListener);
     }
 
     /**
