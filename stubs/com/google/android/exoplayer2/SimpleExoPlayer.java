@@ -128,9 +128,7 @@ public class SimpleExoPlayer implements Player {
         // Heard at once when called on the main thread, so a caller that is being stopped still
         // hears its own pause.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            for (EventListener listener : listeners) {
-                listener.onPlayerStateChanged(playWhenReady, playbackState);
-            }
+            playerStateChange().run();
         } else {
             notifyPlayerStateChanged();
         }
@@ -224,13 +222,18 @@ public class SimpleExoPlayer implements Player {
 
     /** Posts the current playWhenReady and state, as they are now, to every listener. */
     private void notifyPlayerStateChanged() {
+        post(playerStateChange());
+    }
+
+    /** Tells the listeners the state as it is now. */
+    private Runnable playerStateChange() {
         final boolean playWhenReady = this.playWhenReady;
         final int playbackState = this.playbackState;
-        post(() -> {
+        return () -> {
             for (EventListener listener : listeners) {
                 listener.onPlayerStateChanged(playWhenReady, playbackState);
             }
-        });
+        };
     }
 
     private void post(Runnable runnable) {
