@@ -211,12 +211,7 @@ public final class WebApiServer {
             }
             String fixed = fixedAnswers.get(path);
             if (fixed != null) {
-                byte[] bytes = fixed.getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                ex.sendResponseHeaders(200, bytes.length);
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(bytes);
-                }
+                send(ex, 200, "application/json", fixed);
             } else if (path.equals("/") || path.isEmpty()) {
                 ipEcho(ex, query);
             } else if (path.startsWith(ARTICLES + "page/")) {
@@ -395,12 +390,7 @@ public final class WebApiServer {
             out.addProperty("ip", ip);
             send(ex, 200, out);
         } else {
-            byte[] bytes = ip.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-            ex.sendResponseHeaders(200, bytes.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(bytes);
-            }
+            send(ex, 200, "text/plain", ip);
         }
     }
 
@@ -483,8 +473,12 @@ public final class WebApiServer {
     }
 
     private static void send(HttpExchange ex, int status, JsonElement json) throws IOException {
-        byte[] bytes = GSON.toJson(json).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json", GSON.toJson(json));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
